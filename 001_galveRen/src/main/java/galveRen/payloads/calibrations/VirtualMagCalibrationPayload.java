@@ -83,6 +83,12 @@ public class VirtualMagCalibrationPayload extends AgmVirtualCalibrationPayload
 	}
 
 	@Override
+	public int getWhiteNoise()
+	{
+		return _noise;
+	}
+
+	@Override
 	public void setWhiteNoise(int whiteNoise)
 	{
 		_noise = whiteNoise;
