@@ -15,7 +15,8 @@ public class PdtReaderTest {
 
 	/**
 	 * A format 5 PDT with a form factor, a platform ID and a custom data table, a detachable device
-	 * with a physical accelerometer and a virtual compass, and an SDT entry for each.
+	 * with a physical accelerometer and a virtual compass, and an SDT entry for each (its DataLength
+	 * counts the payloads' bytes).
 	 */
 	static PdtBytes fullPdt() {
 		return new PdtBytes().f(1, 5, 1, 7).open(2)
@@ -28,10 +29,10 @@ public class PdtReaderTest {
 				.open(2).f(2, 1, 2, 0x10, 2, 0, 2, 0, 1, 1, 1, 2).luid(115, 0, 1, 0, 0x02).luid(131, 0, 0, 0, 0x01)
 				.f(1, 0, 1, 1, 1, 5, 1, 2, 1, 3, 1, 4).close()
 				.f(1, 2, 1, 0)
-				.luid(115, 0, 1, 0, 0x02).open(2).f(1, 0x19, 1, 3)
-				.payload(0, "00 01 1E00").payload(1, "01 00010702").payload(2, "00 03").close()
-				.luid(131, 0, 0, 0, 0x01).open(2).f(1, 0, 1, 1)
-				.payload(2, "01 00 88130000 01 5A00 00" + "00000000".repeat(9)).close()
+				.luid(115, 0, 1, 0, 0x02).f(2, 23, 1, 0x19, 1, 3)
+				.payload(0, "00 01 1E00").payload(1, "01 00010702").payload(2, "00 03")
+				.luid(131, 0, 0, 0, 0x01).f(2, 50, 1, 0, 1, 1)
+				.payload(2, "01 00 88130000 01 5A00 00" + "00000000".repeat(9))
 				.close().close();
 	}
 

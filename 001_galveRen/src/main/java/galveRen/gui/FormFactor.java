@@ -296,6 +296,7 @@ public class FormFactor {
 		cmbType.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
+				_properties.setModified(true);
 				// On a type change, the default values are reloaded only while defaults are in
 				// use, so manual values are kept.
 				if(btnDefaultAdvancesConfig != null && !btnDefaultAdvancesConfig.isDisposed() && btnDefaultAdvancesConfig.getSelection())
@@ -307,6 +308,7 @@ public class FormFactor {
 		
 		btnDefaultAdvancesConfig.addSelectionListener(new SelectionAdapter(){
 			public void widgetSelected(SelectionEvent e) {
+				_properties.setModified(true);
 				// Enablement is updated first. Rechecking the box then replaces manual values with
 				// the defaults.
 				refreshEnablement();
@@ -317,6 +319,10 @@ public class FormFactor {
 				}
 			}		
 		});
+
+		maxHingeAngle.addModifyListener(e -> _properties.setModified(true));
+		cmbHingeLocation.addModifyListener(e -> _properties.setModified(true));
+		cmbScreenLocation.addModifyListener(e -> _properties.setModified(true));
 
 		btnOk.addSelectionListener(new SelectionAdapter() {
 			@Override
