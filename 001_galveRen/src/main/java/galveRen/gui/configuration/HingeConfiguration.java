@@ -25,7 +25,7 @@ public class HingeConfiguration extends ConfigurationWindow<HingeConfigurationPa
 	}
 
 	@Override
-	protected void createFields(Group group) {
+	protected void addFields(Group group) {
 		btnDisableOnConnectedStandby = addCheckBox("Disable on connected standby", group);
 		spnSensitivity = addSpinner("Sensitivity on Connected Standby:", HingeConfigurationPayload.SENSITIVITY_MAX_VALUE, group);
 		spnTabletModeAngle = addSpinner("Tablet Mode Angle (degrees):", 360, group);

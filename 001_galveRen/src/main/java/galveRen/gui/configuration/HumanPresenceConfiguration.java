@@ -32,7 +32,7 @@ public class HumanPresenceConfiguration extends ConfigurationWindow<HumanPresenc
 	}
 
 	@Override
-	protected void createFields(Group group) {
+	protected void addFields(Group group) {
 		// The maximums follow the field sizes: 4-byte fields take any non-negative int, the face
 		// box distance 2 bytes and the liveness threshold 1 byte.
 		btnWakeEnable = addCheckBox("Wake enable", group);

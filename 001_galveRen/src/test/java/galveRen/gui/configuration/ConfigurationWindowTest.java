@@ -30,8 +30,8 @@ public class ConfigurationWindowTest {
 
 	@After
 	public void dispose() {
-		if (_window != null && !_window.shlConfiguration.isDisposed())
-			_window.shlConfiguration.dispose();
+		if (_window != null && !_window.shlEditConfiguration.isDisposed())
+			_window.shlEditConfiguration.dispose();
 	}
 
 	@Test
@@ -41,7 +41,7 @@ public class ConfigurationWindowTest {
 		window.spnVersion.setSelection(7);
 		window.saveData();
 		assertEquals(7, ((LidModeConfigurationPayload) sensor.getPayloadByClass(LidModeConfigurationPayload.class)).getVersion());
-		assertTrue(window.shlConfiguration.isDisposed());
+		assertTrue(window.shlEditConfiguration.isDisposed());
 	}
 
 	@Test
