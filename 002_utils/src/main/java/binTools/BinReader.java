@@ -35,10 +35,6 @@ public class BinReader {
 		return _document.getDocumentElement();
 	}
 
-	public Document getDocument() {
-		return _document;
-	}
-
 	/**
 	 * Reads size bytes (1, 2, 4 or 8), unsigned unless isSigned, and appends <name>value</name>
 	 * under parent. Reading past the end throws.
