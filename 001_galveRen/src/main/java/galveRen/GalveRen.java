@@ -71,7 +71,8 @@ public class GalveRen {
 
 	/**
 	 * Takes the arguments, reads the input into a new current PDT file, gives each sensor its
-	 * dependencies, applies the format version asked for and validates every sensor.
+	 * dependencies, applies the format version asked for (failing when the move has errors) and
+	 * validates every sensor.
 	 */
 	public GalveRen(String[] args) throws Exception {
 		Integer newFormatVersion = null;
@@ -115,7 +116,11 @@ public class GalveRen {
 		}
 		if (newFormatVersion != null) {
 			DataStore.getInstance().checkPDTFormatVersion(newFormatVersion);
-			DataStore.getInstance().setPdtFormatVersion(newFormatVersion, new DataStore.FlowResults());
+			DataStore.FlowResults flowResults = new DataStore.FlowResults();
+			DataStore.getInstance().setPdtFormatVersion(newFormatVersion, flowResults);
+			if (flowResults.hasErrors) {
+				throw new Exception("The PDT could not be moved to format " + newFormatVersion);
+			}
 		}
 		validate();
 	}

@@ -189,10 +189,11 @@ public class PdtReader {
 				}
 			}
 
-			// An unmatched entry is only reported on stderr, and its sensor data is not read into
-			// any sensor.
+			// An unmatched entry is reported on stderr, and its sensor data is read into a sensor that
+			// is thrown away, so the next entry starts after it.
 			if(sensor == null)	{ //sensor(luid) from SDT that doesn't have any device match in the HDT
 				System.err.println("Warning: SensorEntry's Luid doesn't have any match in the HDT. Luid: ["+ luid +"] Ignoring..");
+				new Sensor(luid).readSdtInfo(_reader, sensEntryNode);
 			} 
 			else {
 				sensor.readSdtInfo(_reader, sensEntryNode); //read the sensor data from SDT for sensors included in the HDT

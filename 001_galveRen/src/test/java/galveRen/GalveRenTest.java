@@ -2,6 +2,8 @@ package galveRen;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -81,6 +83,18 @@ public class GalveRenTest {
 		assertEquals(5, DataStore.getInstance().getPdtFormatVersion());
 		assertEquals(577, written.getSensors().get(0).getLuid().getSensorTypeId());
 		assertEquals("Yes", written.getSensors().get(0).getCalibrationStatus());
+	}
+
+	@Test
+	public void setFormatThatWouldDuplicateALuidEndsInAnError() throws Exception {
+		File input = folder.newFile();
+		Files.write(input.toPath(), new PdtBytes().f(1, 3, 1, 0).open(2).f(1, 1, 1, 0).open(2).f(2, 1, 2, 0, 2, 0, 2, 0, 1, 0, 1, 2)
+				.luid(118, 0, 0, 0, 0x09).luid(577, 0, 0, 0, 0x01).close().f(1, 0, 1, 0).close().bytes());
+		File output = new File(folder.getRoot(), "out.pdt");
+
+		Exception e = assertThrows(Exception.class, () -> run("INPUT_PDT_PATH=" + input, "OUTPUT_PDT_PATH=" + output, "set_format=5", "silent_validation"));
+		assertEquals("The PDT could not be moved to format 5", e.getMessage());
+		assertFalse(output.exists());
 	}
 
 	@Test

@@ -69,14 +69,15 @@ public class PdtReaderTest {
 	}
 
 	@Test
-	public void sensorEntryWithoutDeviceIsIgnored() throws Exception {
+	public void sensorEntryWithoutDeviceIsSkippedWhole() throws Exception {
 		PdtFile pdtFile = read(new PdtBytes().f(1, 3, 1, 0).open(2)
 				.f(1, 1, 1, 0).open(2).f(2, 1, 2, 0, 2, 0, 2, 0, 1, 0, 1, 1).luid(65, 0, 0, 0, 0x02).close()
-				.f(1, 1, 1, 0).luid(65, 0, 0, 1, 0x02).open(2).f(1, 0, 1, 1).payload(2, "00 00").close()
+				.f(1, 2, 1, 0).luid(65, 0, 0, 1, 0x02).open(2).f(1, 0, 1, 1).payload(2, "00 00").close()
+				.luid(65, 0, 0, 0, 0x02).open(2).f(1, 0, 1, 1).payload(2, "00 00").close()
 				.close().bytes());
 
 		assertEquals(1, pdtFile.getSensors().size());
-		assertEquals("No", pdtFile.getSensors().get(0).getCalibrationStatus());
+		assertEquals("Yes", pdtFile.getSensors().get(0).getCalibrationStatus());
 	}
 
 	@Test(expected = RuntimeException.class)

@@ -57,7 +57,7 @@ public class BinReader {
 		field.longValue = value;
 		field.value = (int) value;
 		field.xmlElement = appendElement(_document, name, parent);
-		field.xmlElement.setTextContent(String.valueOf(value));
+		field.xmlElement.setTextContent(isSigned ? String.valueOf(value) : Long.toUnsignedString(value));
 		_position += size;
 		return field;
 	}

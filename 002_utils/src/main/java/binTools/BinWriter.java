@@ -67,7 +67,7 @@ public class BinWriter {
 		long unsigned = field._size < 8 ? value & ((1L << (8 * field._size)) - 1) : value;
 		field.longValue = unsigned;
 		field.value = (int) unsigned;
-		field.xmlElement.setTextContent(String.valueOf(unsigned));
+		field.xmlElement.setTextContent(Long.toUnsignedString(unsigned));
 	}
 
 	public byte[] getBytes() {

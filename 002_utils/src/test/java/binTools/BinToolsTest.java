@@ -24,6 +24,12 @@ public class BinToolsTest {
 		assertEquals(-1, field.value);
 		assertEquals("4294967295", field.xmlElement.getTextContent());
 		assertEquals("B", field.xmlElement.getNodeName());
+
+		writer.writeNewField("D", 8, 0x99AABBCCDDEEFF00L, root);
+		reader = new BinReader(writer.getBytes());
+		reader.readNewField("ABC", 7, false, reader.getHeadElement());
+		assertEquals("11072869122414935808", reader.readNewField("D", 8, false, reader.getHeadElement()).xmlElement.getTextContent());
+		assertEquals("11072869122414935808", root.getLastChild().getTextContent());
 	}
 
 	@Test

@@ -72,6 +72,15 @@ public class PayloadsTest {
 	}
 
 	@Test
+	public void onTableDetectionThresholdsKeepTheirRawValues() throws Exception {
+		String body = "01 00 20CB0000 B77A0000 F7490200 21000000 1400 0000";
+		OnTableDetectionCalibrationPayload payload = (OnTableDetectionCalibrationPayload) read(555, 0, 2, body);
+		assertArrayEquals(new PdtBytes().payload(2, body).bytes(), write(payload));
+		payload.setStepFactor(0.57);
+		assertArrayEquals(new PdtBytes().payload(2, body.replace("21000000", "44160000")).bytes(), write(payload));
+	}
+
+	@Test
 	public void humanPresenceFormatZeroIsWrittenAsFormatOneWithDefaults() throws Exception {
 		assertArrayEquals(new PdtBytes().payload(2, "01" + HUMAN_PRESENCE_V0.substring(2) + "01 88130000 D0070000 1400 00 05").bytes(),
 				write(read(551, 0, 2, HUMAN_PRESENCE_V0)));

@@ -192,13 +192,12 @@ public class OnTableDetectionCalibrationPayload extends CalibrationPayload
 
 		
 		Element configuration = reader.readNewField("OnTableDetectionConfiguration", payloadXmlNode).xmlElement;
-		// The raw int is divided as a float and then widened to double, e.g. 15000 / 10000.0f =
-		// 1.5. Such values can differ slightly from the doubles they were written from, and equals
-		// compares them within EPSILON.
-		_enterThresh = reader.readNewField("EnterThresh", 4, false, configuration).value / 10000.0f;
-		_exitThreshBase = reader.readNewField("ExitThreshBase", 4, false, configuration).value / 10000.0f;
-		_exitThreshMax = reader.readNewField("ExitThreshMax", 4, false, configuration).value / 10000.0f;
-		_stepFactor = reader.readNewField("StepFactor", 4, false, configuration).value / 10000.0f;
+		// The raw int is divided as a double, e.g. 15000 / 10000.0 = 1.5. Such values can differ
+		// slightly from the doubles they were written from, and equals compares them within EPSILON.
+		_enterThresh = reader.readNewField("EnterThresh", 4, false, configuration).value / 10000.0;
+		_exitThreshBase = reader.readNewField("ExitThreshBase", 4, false, configuration).value / 10000.0;
+		_exitThreshMax = reader.readNewField("ExitThreshMax", 4, false, configuration).value / 10000.0;
+		_stepFactor = reader.readNewField("StepFactor", 4, false, configuration).value / 10000.0;
 		// The 2-byte values are narrowed to short, so raw values from 32768 to 65535 come back
 		// negative.
 		_enterHysteresis = (short)reader.readNewField("EnterHysteresis", 2, false, configuration).value;
@@ -232,12 +231,12 @@ public class OnTableDetectionCalibrationPayload extends CalibrationPayload
 		writer.writeNewField("Version", VERSION_FIELD_SIZE, _version, parentElement);
 		
 		Element configuration = writer.writeNewField("OnTableDetectionConfiguration", parentElement).xmlElement;
-		// The (int) cast truncates toward zero: 0.00025 becomes 2 and reads back as 0.0002, so
-		// precision finer than 0.0001 is lost.
-		writer.writeNewField("EnterThresh", 4, (int)(_enterThresh * 10000), configuration);
-		writer.writeNewField("ExitThreshBase", 4, (int)(_exitThreshBase * 10000), configuration);
-		writer.writeNewField("ExitThreshMax", 4, (int)(_exitThreshMax * 10000), configuration);
-		writer.writeNewField("StepFactor", 4, (int)(_stepFactor * 10000), configuration);
+		// Rounded to the nearest unit, so a value read back is written as the same raw number and
+		// 0.57 becomes 5700; precision finer than 0.0001 is lost.
+		writer.writeNewField("EnterThresh", 4, Math.round(_enterThresh * 10000), configuration);
+		writer.writeNewField("ExitThreshBase", 4, Math.round(_exitThreshBase * 10000), configuration);
+		writer.writeNewField("ExitThreshMax", 4, Math.round(_exitThreshMax * 10000), configuration);
+		writer.writeNewField("StepFactor", 4, Math.round(_stepFactor * 10000), configuration);
 		writer.writeNewField("EnterHysteresis", 2, _enterHysteresis, configuration);
 		writer.writeNewField("ExitHysteresis", 2, _exitHysteresis, configuration);
 		
