@@ -5,25 +5,25 @@ package manager.common;
  */
 public class Interrupt {
 
-	private int _purpose;
-	private int _pinNumber;
-	private int _gpioMode;
+    private int _purpose;
+    private int _pinNumber;
+    private int _gpioMode;
 
-	public Interrupt(int purpose, int pinNumber, int gpioMode) {
-		_purpose = purpose;
-		_pinNumber = pinNumber;
-		_gpioMode = gpioMode;
-	}
+    public Interrupt(int purpose, int pinNumber, int gpioMode) {
+        _purpose = purpose;
+        _pinNumber = pinNumber;
+        _gpioMode = gpioMode;
+    }
 
-	public int getPurpose() {
-		return _purpose;
-	}
+    public int getPurpose() {
+        return _purpose;
+    }
 
-	public int getPinNumber() {
-		return _pinNumber;
-	}
+    public int getPinNumber() {
+        return _pinNumber;
+    }
 
-	public int getGpioMode() {
-		return _gpioMode;
-	}
+    public int getGpioMode() {
+        return _gpioMode;
+    }
 }
