@@ -185,10 +185,9 @@ public class GalveRen {
 				item.setData(issue);
 			}
 		}
-		PlatformIdTable platformIdTable = getPlatformIdTable();
-		boolean enabled = platformIdTable != null && platformIdTable.isEnablePlatformId();
-		_btnPlatformId.setSelection(enabled);
-		_btnPlatformId.setText("Platform ID policy (" + new PlatformIdTable().getPlatformIdString(enabled) + ")");
+		PlatformIdTable platformIdTable = getPlatformIdTable() != null ? getPlatformIdTable() : new PlatformIdTable();
+		_btnPlatformId.setSelection(platformIdTable.isEnablePlatformId());
+		_btnPlatformId.setText("Platform ID policy (" + platformIdTable.getCurrentPlatformIdString() + ")");
 	}
 
 	private PlatformIdTable getPlatformIdTable() {
@@ -244,7 +243,11 @@ public class GalveRen {
 
 	private static Table addTableToComposite(Composite composite, String[] columns) {
 		Table table = new Table(composite, SWT.BORDER | SWT.FULL_SELECTION | SWT.SINGLE);
-		table.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
+		GridData gridData = new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1);
+		// The same small height for both tables, so that they share the window's height and each
+		// scrolls, whatever the number of rows.
+		gridData.heightHint = 100;
+		table.setLayoutData(gridData);
 		table.setHeaderVisible(true);
 		for (String name : columns) {
 			TableColumn column = new TableColumn(table, SWT.NONE);

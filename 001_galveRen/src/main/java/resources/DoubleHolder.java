@@ -5,14 +5,17 @@ import java.util.Locale;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
+import org.eclipse.swt.events.VerifyEvent;
+import org.eclipse.swt.events.VerifyListener;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.ToolTip;
 
 /**
  * A composite holding one text field for a double in [min, max], shown with a fixed number of
- * decimals. An entry that is not a number or is out of range is not taken: the value stays the
- * last valid one.
+ * decimals. An entry that is not a number or is out of range is refused as it is made: the field
+ * keeps the last valid value, and a balloon tells the range.
  */
 public class DoubleHolder extends Composite {
 
@@ -23,6 +26,9 @@ public class DoubleHolder extends Composite {
 	/* When false, the minimum itself is not a valid value */
 	private boolean _minClosed = true;
 	private double _value;
+	/* True while setValue sets the text, which is not checked */
+	private boolean _setting = false;
+	private ToolTip _rangeTip;
 
 	/**
 	 * Creates the text field with the given style for values in [min, max] shown with precision
@@ -35,7 +41,27 @@ public class DoubleHolder extends Composite {
 		_max = max;
 		_precision = precision;
 		_text = new Text(this, style);
-		// Added first, so the value is up to date when the listeners added later run.
+		_rangeTip = new ToolTip(parent.getShell(), SWT.BALLOON | SWT.ICON_WARNING);
+		_text.addVerifyListener(new VerifyListener() {
+			@Override
+			public void verifyText(VerifyEvent e) {
+				String text = _text.getText();
+				String entry = text.substring(0, e.start) + e.text + text.substring(e.end);
+				try {
+					if (_setting || isValid(Double.parseDouble(entry.trim())))
+						return;
+				} catch (NumberFormatException ex) {
+					// not a number: refused below
+				}
+				e.doit = false;
+				_rangeTip.setMessage("Enter a number " + (_minClosed ? "from " : "above ") + format(_min)
+						+ (_minClosed ? " to " : " up to ") + format(_max) + ".");
+				_rangeTip.setLocation(_text.toDisplay(0, _text.getSize().y));
+				_rangeTip.setVisible(true);
+			}
+		});
+		// Added first, so the value is up to date when the listeners added later run. The text
+		// comes from setValue or from an entry the verify listener took.
 		_text.addModifyListener(new ModifyListener() {
 			@Override
 			public void modifyText(ModifyEvent e) {
@@ -44,7 +70,7 @@ public class DoubleHolder extends Composite {
 					if (isValid(value))
 						_value = value;
 				} catch (NumberFormatException ex) {
-					// not a number: the last valid value is kept
+					// not a number: only setValue can set such a text, and the value stays
 				}
 			}
 		});
@@ -60,11 +86,17 @@ public class DoubleHolder extends Composite {
 	 */
 	public void setValue(double value) {
 		_value = value;
-		_text.setText(String.format(Locale.ROOT, "%." + _precision + "f", value));
+		_setting = true;
+		_text.setText(format(value));
+		_setting = false;
+	}
+
+	private String format(double value) {
+		return String.format(Locale.ROOT, "%." + _precision + "f", value);
 	}
 
 	/**
-	 * The last valid value entered or set.
+	 * The value the field shows: the last valid one entered, or the one set.
 	 */
 	public double getValue() {
 		return _value;

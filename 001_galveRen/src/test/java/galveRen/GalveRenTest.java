@@ -29,11 +29,14 @@ public class GalveRenTest {
 		DataStore.getInstance().setFdkExcutionEnv(null);
 	}
 
-	/** A PDT of the format with one device holding one sensor, and an SDT entry when payloads are given. */
+	/**
+	 * A PDT of the format with one device holding one sensor, and an SDT entry when payloads are
+	 * given; above format 3 with a platform ID table of 12345678.
+	 */
 	private File pdt(int format, int type, int flags, String... payloads) throws Exception {
 		PdtBytes bytes = new PdtBytes().f(1, format, 1, 0).open(2);
 		if (format > 3) {
-			bytes.f(1, 0).open(2).f(1, 0).close().f(1, 1).open(2);
+			bytes.f(1, 0).open(2).f(1, 1, 1, 6).open(2).f(4, 0x12345678).close().close().f(1, 1).open(2);
 		}
 		bytes.f(1, 1, 1, 0).open(2).f(2, 1, 2, 0, 2, 0, 2, 0, 1, 0, 1, 1).luid(type, 0, 0, 0, flags).close()
 				.f(1, payloads.length > 0 ? 1 : 0, 1, 0);
@@ -113,6 +116,7 @@ public class GalveRenTest {
 		Table issues = (Table) galveRen.shlGalveRen.getChildren()[3];
 		assertEquals("No", sensors.getItem(0).getText(1));
 		assertEquals("CRITICAL", issues.getItem(0).getText(0));
+		assertTrue(((Button) galveRen.shlGalveRen.getChildren()[4]).getText().contains("12345678"));
 
 		galveRen.setPlatformIdPolicy(true);
 		galveRen.fillData();

@@ -136,8 +136,11 @@ public class SensorModifier implements CalibrationEditorOpener {
 
 	@Override
 	public void refreshCalibrationData() {
-		if (lblCalibrationStatus != null && !lblCalibrationStatus.isDisposed())
+		if (lblCalibrationStatus != null && !lblCalibrationStatus.isDisposed()) {
 			lblCalibrationStatus.setText("Calibration: " + _sensor.getCalibrationStatus());
+			// Laid out again, since the line was sized before its text was set.
+			lblCalibrationStatus.getParent().layout();
+		}
 	}
 
 	/**

@@ -19,6 +19,8 @@ public class HingeConfiguration extends ConfigurationWindow<HingeConfigurationPa
 	Button btnDisableOnConnectedStandby;
 	CustomSpinner spnSensitivity;
 	CustomSpinner spnTabletModeAngle;
+	/*The sensitivity the spinner showed when filled*/
+	private int _shownSensitivity;
 
 	public HingeConfiguration(SensorModifier parent, HingeConfigurationPayload data, Sensor sensor) {
 		super(parent, data, sensor, HingeConfigurationPayload::new);
@@ -35,13 +37,17 @@ public class HingeConfiguration extends ConfigurationWindow<HingeConfigurationPa
 	protected void fillFields(HingeConfigurationPayload payload) {
 		btnDisableOnConnectedStandby.setSelection(payload.isDisableOnConnectedStandby());
 		spnSensitivity.setSelection(payload.getSensitivityOnConnectedStandby());
+		_shownSensitivity = spnSensitivity.getSelection();
 		spnTabletModeAngle.setSelection(payload.getTabletModeAngle());
 	}
 
 	@Override
 	protected void saveFields(HingeConfigurationPayload payload) {
 		payload.setDisableOnConnectedStandby(btnDisableOnConnectedStandby.getSelection());
-		payload.setSensitivityOnConnectedStandby(spnSensitivity.getSelection());
+		// Left as shown, the payload keeps its value, which the spinner may not hold
+		// (SENSITIVITY_NO_VALUE is above its maximum).
+		if (spnSensitivity.getSelection() != _shownSensitivity)
+			payload.setSensitivityOnConnectedStandby(spnSensitivity.getSelection());
 		payload.setTabletModeAngle(spnTabletModeAngle.getSelection());
 	}
 }

@@ -41,10 +41,11 @@ public class CalibrationDialogsTest {
 		window.fillData();
 		DoubleHolder enter = field(window, "dbhEnterThresh");
 		type(enter, "2.5");
-		// Above the maximum of 100, and the open minimum 0: neither is taken.
+		// Above the maximum of 100, and the open minimum 0: both are refused.
 		type(enter, "150");
 		type(enter, "0");
 		assertEquals(2.5, enter.getValue(), 0);
+		assertEquals("2.5", ((Text) enter.getChildren()[0]).getText());
 		type(field(window, "dbhExitThreshMax"), "20");
 		CustomSpinner exitHysteresis = field(window, "spnExitHysteresis");
 		exitHysteresis.setSelection(7);

@@ -63,7 +63,7 @@ public class ConfigurationWindowTest {
 		Sensor sensor = new Sensor(new Luid(548, 0, 0, 0, 0));
 		HingeConfigurationPayload payload = new HingeConfigurationPayload();
 		payload.setDisableOnConnectedStandby(false);
-		payload.setSensitivityOnConnectedStandby(4000);
+		payload.setSensitivityOnConnectedStandby(HingeConfigurationPayload.SENSITIVITY_NO_VALUE);
 		payload.setTabletModeAngle(90);
 		sensor.addPayload(payload);
 		HingeConfiguration window = build(new HingeConfiguration(null, payload, sensor));
@@ -71,7 +71,7 @@ public class ConfigurationWindowTest {
 		window.saveData();
 		assertEquals(1, sensor.getPayloads().size());
 		assertFalse(payload.isDisableOnConnectedStandby());
-		assertEquals(4000, payload.getSensitivityOnConnectedStandby());
+		assertEquals(HingeConfigurationPayload.SENSITIVITY_NO_VALUE, payload.getSensitivityOnConnectedStandby());
 		assertEquals(190, payload.getTabletModeAngle());
 	}
 
