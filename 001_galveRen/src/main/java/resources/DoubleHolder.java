@@ -3,7 +3,6 @@ package resources;
 import java.util.Locale;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.VerifyEvent;
 import org.eclipse.swt.events.VerifyListener;
@@ -45,11 +44,17 @@ public class DoubleHolder extends Composite {
 		_text.addVerifyListener(new VerifyListener() {
 			@Override
 			public void verifyText(VerifyEvent e) {
+				if (_setting)
+					return;
 				String text = _text.getText();
 				String entry = text.substring(0, e.start) + e.text + text.substring(e.end);
 				try {
-					if (_setting || isValid(Double.parseDouble(entry.trim())))
+					double value = Double.parseDouble(entry.trim());
+					// Taken here, so the value is up to date when the modify listeners run.
+					if (isValid(value)) {
+						_value = value;
 						return;
+					}
 				} catch (NumberFormatException ex) {
 					// not a number: refused below
 				}
@@ -58,20 +63,6 @@ public class DoubleHolder extends Composite {
 						+ (_minClosed ? " to " : " up to ") + format(_max) + ".");
 				_rangeTip.setLocation(_text.toDisplay(0, _text.getSize().y));
 				_rangeTip.setVisible(true);
-			}
-		});
-		// Added first, so the value is up to date when the listeners added later run. The text
-		// comes from setValue or from an entry the verify listener took.
-		_text.addModifyListener(new ModifyListener() {
-			@Override
-			public void modifyText(ModifyEvent e) {
-				try {
-					double value = Double.parseDouble(_text.getText().trim());
-					if (isValid(value))
-						_value = value;
-				} catch (NumberFormatException ex) {
-					// not a number: only setValue can set such a text, and the value stays
-				}
 			}
 		});
 	}
