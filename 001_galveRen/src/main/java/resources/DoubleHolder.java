@@ -3,6 +3,8 @@ package resources;
 import java.util.Locale;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.FocusAdapter;
+import org.eclipse.swt.events.FocusEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.VerifyEvent;
 import org.eclipse.swt.events.VerifyListener;
@@ -13,8 +15,10 @@ import org.eclipse.swt.widgets.ToolTip;
 
 /**
  * A composite holding one text field for a double in [min, max], shown with a fixed number of
- * decimals. An entry that is not a number or is out of range is refused as it is made: the field
- * keeps the last valid value, and a balloon tells the range.
+ * decimals. A valid entry is taken as it is typed. One that typing on can no longer make valid (no
+ * number, or above the maximum) is refused where it is made, and a balloon tells the range. One that
+ * still may (empty, a lone sign or point, at or below the minimum) is let through but not taken; if
+ * the field loses focus showing it, the last valid value is shown again with the balloon.
  */
 public class DoubleHolder extends Composite {
 
@@ -27,6 +31,8 @@ public class DoubleHolder extends Composite {
 	private double _value;
 	/* True while setValue sets the text, which is not checked */
 	private boolean _setting = false;
+	/* True while the field shows an entry that is let through but not taken */
+	private boolean _pending = false;
 	private ToolTip _rangeTip;
 
 	/**
@@ -47,24 +53,44 @@ public class DoubleHolder extends Composite {
 				if (_setting)
 					return;
 				String text = _text.getText();
-				String entry = text.substring(0, e.start) + e.text + text.substring(e.end);
+				String entry = (text.substring(0, e.start) + e.text + text.substring(e.end)).trim();
+				boolean mayBecomeValid;
 				try {
-					double value = Double.parseDouble(entry.trim());
+					double value = Double.parseDouble(entry);
 					// Taken here, so the value is up to date when the modify listeners run.
 					if (isValid(value)) {
 						_value = value;
+						_pending = false;
 						return;
 					}
+					mayBecomeValid = value <= _min;
 				} catch (NumberFormatException ex) {
-					// not a number: refused below
+					mayBecomeValid = entry.matches("[+-]?\\.?");
 				}
-				e.doit = false;
-				_rangeTip.setMessage("Enter a number " + (_minClosed ? "from " : "above ") + format(_min)
-						+ (_minClosed ? " to " : " up to ") + format(_max) + ".");
-				_rangeTip.setLocation(_text.toDisplay(0, _text.getSize().y));
-				_rangeTip.setVisible(true);
+				if (mayBecomeValid)
+					_pending = true;
+				else {
+					e.doit = false;
+					showRange();
+				}
 			}
 		});
+		_text.addFocusListener(new FocusAdapter() {
+			@Override
+			public void focusLost(FocusEvent e) {
+				if (_pending) {
+					setValue(_value);
+					showRange();
+				}
+			}
+		});
+	}
+
+	private void showRange() {
+		_rangeTip.setMessage("Enter a number " + (_minClosed ? "from " : "above ") + format(_min)
+				+ (_minClosed ? " to " : " up to ") + format(_max) + ".");
+		_rangeTip.setLocation(_text.toDisplay(0, _text.getSize().y));
+		_rangeTip.setVisible(true);
 	}
 
 	private boolean isValid(double value) {
@@ -77,6 +103,7 @@ public class DoubleHolder extends Composite {
 	 */
 	public void setValue(double value) {
 		_value = value;
+		_pending = false;
 		_setting = true;
 		_text.setText(format(value));
 		_setting = false;

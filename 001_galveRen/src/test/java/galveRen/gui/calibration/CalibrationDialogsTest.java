@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
 
@@ -34,18 +36,31 @@ public class CalibrationDialogsTest {
 		((Text) holder.getChildren()[0]).setText(text);
 	}
 
+	/** Replaces the text as this display does: selects it, then inserts each character. */
+	private static void replace(DoubleHolder holder, String typed) {
+		Text text = (Text) holder.getChildren()[0];
+		text.selectAll();
+		for (char c : typed.toCharArray())
+			text.insert(String.valueOf(c));
+	}
+
 	@Test
 	public void newOnTableDetectionCalibrationIsHandedToTheOpener() throws Exception {
 		OnTableDetectionCalibration window = new OnTableDetectionCalibration(_opener, null, null);
 		window.createContents();
 		window.fillData();
 		DoubleHolder enter = field(window, "dbhEnterThresh");
-		type(enter, "2.5");
-		// Above the maximum of 100, and the open minimum 0: both are refused.
-		type(enter, "150");
-		type(enter, "0");
-		assertEquals(2.5, enter.getValue(), 0);
-		assertEquals("2.5", ((Text) enter.getChildren()[0]).getText());
+		// The last 0 would pass the maximum of 100: refused.
+		replace(enter, "150");
+		assertEquals(15, enter.getValue(), 0);
+		assertEquals("15", ((Text) enter.getChildren()[0]).getText());
+		// Left on the way, at the open minimum 0: losing focus shows the last valid value again.
+		replace(enter, "0");
+		enter.getChildren()[0].notifyListeners(SWT.FocusOut, new Event());
+		assertEquals("15.0000", ((Text) enter.getChildren()[0]).getText());
+		// "0" and "0." are let through on the way to 0.5.
+		replace(enter, "0.5");
+		assertEquals(0.5, enter.getValue(), 0);
 		type(field(window, "dbhExitThreshMax"), "20");
 		CustomSpinner exitHysteresis = field(window, "spnExitHysteresis");
 		exitHysteresis.setSelection(7);
@@ -54,7 +69,7 @@ public class CalibrationDialogsTest {
 		assertTrue(window.shlEditConfiguration.isDisposed());
 		OnTableDetectionCalibrationPayload saved = (OnTableDetectionCalibrationPayload) _added.get(0);
 		assertEquals(1, saved.getFormatID());
-		assertEquals(2.5, saved.getEnterThresh(), 0);
+		assertEquals(0.5, saved.getEnterThresh(), 0);
 		assertEquals(20, saved.getExitThreshMax(), 0);
 		assertEquals(7, saved.getExitHysteresis());
 	}
