@@ -215,6 +215,10 @@ public class FormFactorTable extends BoardDescriptionTable {
 		}
 		org.w3c.dom.Element formFactorElement = reader.readNewField("FormFactor", payloadXmlNode).xmlElement;
 		_formFactorType = 													FormFactorType.getFormFactor( 									(int)reader.readNewField("Type", 1, false, formFactorElement).value );
+		// A type code this program does not know cannot be written back.
+		if (_formFactorType == null) {
+			throw new FeatureNotSupportedYetException(this);
+		}
 		if (_formatId >= 1) {
 			// The manual flag is bit 0 of Flags, so a Flags byte of 0x01 marks a manual
 			// configuration.
@@ -226,6 +230,10 @@ public class FormFactorTable extends BoardDescriptionTable {
 			// is clear, so the reader stays aligned; they are kept only when the manual flag bit
 			// is set.
 			_advancedConfiguration = manualAdvancedConfig ? advancedConfig: null;
+			// A kept configuration with an unknown hinge or closing direction code cannot be written back.
+			if (manualAdvancedConfig && (advancedConfig.hingeLocation == null || advancedConfig.screenLocation == null)) {
+				throw new FeatureNotSupportedYetException(this);
+			}
 		}
 		// Every parsed table is rewritten in the latest format, so a format-0 table gains Flags
 		// and AdvancedConfiguration fields when written back.

@@ -564,7 +564,7 @@ public class Luid implements IComponent {
 
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return java.util.Objects.hash(_sensorTypeId, _sensorSubTypeId, _vendorId, _instanceId, getFlags());
 	}
 
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import manager.common.Interrupt;
 import manager.utils.ManagerEnums;
@@ -92,5 +93,12 @@ public class SensorTest {
 				new Luid(115, 1, 0, 0, 0x02).toString());
 		assertEquals("type: 999, model: 5, vendor: 300, instance: 2, flags: {Calibrated, Custom}",
 				new Luid(999, 5, 300, 2, 0x81).toString());
+	}
+
+	@Test
+	public void equalLuidsAreOneKeyInAHashSet() {
+		HashSet<Luid> luids = new HashSet<Luid>();
+		luids.add(new Luid(115, 1, 1, 0, 0x82));
+		assertTrue(luids.contains(new Luid(115, 1, 1, 0, 0x82)));
 	}
 }

@@ -19,6 +19,7 @@ import org.eclipse.wb.swt.SWTResourceManager;
 
 import galveRen.DataStore;
 import galveRen.FormFactorTable;
+import galveRen.PdtFile;
 
 import resources.CustomSpinner;
 
@@ -194,7 +195,9 @@ public class FormFactor {
 	 * Save the form data into the form factor table
 	 */
 	public void saveData(){
-		FormFactorTable formFactor = DataStore.getInstance().getCurrentPdtFile().getFormFactorTable();
+		// With no current PDT file, as in the preview, the values are taken but stored nowhere.
+		PdtFile pdtFile = DataStore.getInstance().getCurrentPdtFile();
+		FormFactorTable formFactor = pdtFile == null ? null : pdtFile.getFormFactorTable();
 		boolean newFormFactor = false;
 		if(formFactor==null){
 			formFactor = new FormFactorTable();
@@ -215,8 +218,8 @@ public class FormFactor {
 		}
 		
 		// Only a newly created table is added to the file; an existing one is updated in place.
-		if(newFormFactor){
-			DataStore.getInstance().getCurrentPdtFile().addBdtObject(formFactor);
+		if(newFormFactor && pdtFile != null){
+			pdtFile.addBdtObject(formFactor);
 		}
 
 		// Cleared before close so the shellClosed handler does not prompt.

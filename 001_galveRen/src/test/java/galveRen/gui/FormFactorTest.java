@@ -113,4 +113,14 @@ public class FormFactorTest {
 		assertEquals(1, _file.getBdtObjects().size());
 		assertEquals(100, table.getAdvancedConfiguration().maxHingeAngle);
 	}
+
+	@Test
+	public void okWithoutAPdtFileClosesTheWindow() throws Exception {
+		DataStore.getInstance().setCurrentPdtFile(null);
+		_window.createContents();
+		_window.fillData();
+		choose(field(_window, "cmbType"), "Tablet");
+		_window.saveData();
+		assertTrue(_window.shlFormFactor.isDisposed());
+	}
 }

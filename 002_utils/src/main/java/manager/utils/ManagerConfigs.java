@@ -17,13 +17,14 @@ public class ManagerConfigs {
 
     static {
         // Platform config loads first, so if it throws, firmware config is never loaded. Any
-        // exception is discarded and the field stays null, and the methods below do not check for
-        // that.
+        // exception is printed with its cause and the field stays null, and the methods below do
+        // not check for that.
         try {
             sPlatformConfig = ISSPlatformConfiguration.getInstance();
             sFirmwareConfig = ISSFirmwareConfiguration.getInstance();
         }
         catch(Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -193,7 +193,8 @@ public class OnTableDetectionCalibration implements CalibrationEditor {
 			// The payload is created only after both checks pass, so a rejected save never adds a
 			// calibration to the sensor.
 			_data = new OnTableDetectionCalibrationPayload();
-			_parent.addNewCalibration(_sensor,_data);
+			if(_parent != null)
+				_parent.addNewCalibration(_sensor,_data);
 		}
 		
 		/*Save the data from the window to the calibration*/
@@ -211,8 +212,12 @@ public class OnTableDetectionCalibration implements CalibrationEditor {
 		// Cleared before close() so the shellClosed listener does not ask about discarding changes
 		// that were just saved.
 		_modified = false;
-		_parent.setModified();
-		_parent.refreshCalibrationData();
+		// Started on its own through main, the window has no parent to tell.
+		if(_parent != null)
+		{
+			_parent.setModified();
+			_parent.refreshCalibrationData();
+		}
 		shlEditConfiguration.close();
 	}
 	
@@ -340,6 +345,8 @@ public class OnTableDetectionCalibration implements CalibrationEditor {
 						_modified = true;
 					}
 				});
+				spnEnterHysteresis.addModifyListener(e -> _modified = true);
+				spnExitHysteresis.addModifyListener(e -> _modified = true);
 				btnSave.addSelectionListener(new SelectionAdapter() {
 					@Override
 					public void widgetSelected(SelectionEvent e) {

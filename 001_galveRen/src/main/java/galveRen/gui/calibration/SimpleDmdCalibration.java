@@ -187,7 +187,8 @@ public class SimpleDmdCalibration implements CalibrationEditor {
 			// The payload is created and added to the sensor on the first save of a new
 			// calibration.
 			_data = new SimpleDmdCalibrationPayload();
-			_parent.addNewCalibration(_sensor,_data);
+			if(_parent != null)
+				_parent.addNewCalibration(_sensor,_data);
 		}
 		_data.setFormatID(Integer.valueOf(cmbFormatId.getText()));		
 		_data.setVersion(spnVersion.getSelection());
@@ -205,8 +206,12 @@ public class SimpleDmdCalibration implements CalibrationEditor {
 		}
 		// Cleared before close() so the shellClosed listener does not prompt right after a save.
 		_modified = false;
-		_parent.setModified();
-		_parent.refreshCalibrationData();
+		// Started on its own through main, the window has no parent to tell.
+		if(_parent != null)
+		{
+			_parent.setModified();
+			_parent.refreshCalibrationData();
+		}
 		shlEditConfiguration.close();
 	}
 	
@@ -295,9 +300,12 @@ public class SimpleDmdCalibration implements CalibrationEditor {
 			cmbFormatId.addModifyListener(new ModifyListener() {
 				@Override
 				public void modifyText(ModifyEvent arg0) {
+					_modified = true;
 					upadteControlState();
 				}
 			});
+			spnVersion.addModifyListener(e -> _modified = true);
+			spnSlopeThresh.addModifyListener(e -> _modified = true);
 			spnEnterDuration.addModifyListener(new ModifyListener() {
 				@Override
 				public void modifyText(ModifyEvent arg0) {

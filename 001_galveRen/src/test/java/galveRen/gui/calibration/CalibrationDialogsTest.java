@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
@@ -103,5 +104,23 @@ public class CalibrationDialogsTest {
 		assertEquals(1, _added.size());
 		assertEquals(40, format0.get_slopeThreshold());
 		assertEquals(3, format0.get_noiseThreshold());
+	}
+
+	@Test
+	public void simpleDmdVersionSlopeOrFormatAloneIsAnUnsavedChange() throws Exception {
+		for (String widget : new String[] {"spnVersion", "spnSlopeThresh", "cmbFormatId"}) {
+			SimpleDmdCalibration window = new SimpleDmdCalibration(_opener, null, null);
+			window.createContents();
+			window.fillData();
+			Object control = field(window, widget);
+			if (control instanceof CustomSpinner)
+				((CustomSpinner) control).setSelection(((CustomSpinner) control).getSelection() + 1);
+			else {
+				((Combo) control).select(0);
+				((Combo) control).notifyListeners(SWT.Modify, new Event());
+			}
+			assertTrue(widget, (Boolean) field(window, "_modified"));
+			window.shlEditConfiguration.dispose();
+		}
 	}
 }
