@@ -655,7 +655,7 @@ public class Sensor extends AbstractValidatable implements IComponent {
 
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return java.util.Objects.hashCode(_luid);
 	}
 	
 }

@@ -96,9 +96,11 @@ public class SensorTest {
 	}
 
 	@Test
-	public void equalLuidsAreOneKeyInAHashSet() {
-		HashSet<Luid> luids = new HashSet<Luid>();
-		luids.add(new Luid(115, 1, 1, 0, 0x82));
-		assertTrue(luids.contains(new Luid(115, 1, 1, 0, 0x82)));
+	public void equalLuidsAndSensorsAreOneKeyInAHashSet() {
+		HashSet<Object> keys = new HashSet<Object>();
+		keys.add(new Luid(115, 1, 1, 0, 0x82));
+		keys.add(new Sensor(new Luid(115, 1, 1, 0, 0x82)));
+		assertTrue(keys.contains(new Luid(115, 1, 1, 0, 0x82)));
+		assertTrue(keys.contains(new Sensor(new Luid(115, 1, 1, 0, 0x82))));
 	}
 }

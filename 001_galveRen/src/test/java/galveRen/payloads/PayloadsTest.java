@@ -3,9 +3,12 @@ package galveRen.payloads;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import binTools.BinReader;
 import binTools.BinWriter;
+
+import java.util.HashSet;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,5 +112,20 @@ public class PayloadsTest {
 		assertEquals(9999, firstKind(115, 3, 0x02));
 		assertEquals(1, firstKind(65, 0, 0x02));
 		assertEquals(9999, firstKind(65, 7, 0x02));
+	}
+
+	@Test
+	public void equalPayloadsAreOneKeyInAHashSet() throws Exception {
+		HashSet<Payload> keys = new HashSet<Payload>();
+		keys.add(new HingeConfigurationPayload());
+		keys.add(new VirtualMagCalibrationPayload());
+		OnTableDetectionCalibrationPayload onTable = new OnTableDetectionCalibrationPayload();
+		onTable.setEnterThresh(1.5);
+		keys.add(onTable);
+		assertTrue(keys.contains(new HingeConfigurationPayload()));
+		assertTrue(keys.contains(new VirtualMagCalibrationPayload()));
+		OnTableDetectionCalibrationPayload nearlyTheSame = new OnTableDetectionCalibrationPayload();
+		nearlyTheSame.setEnterThresh(1.5000001);
+		assertTrue(keys.contains(nearlyTheSame));
 	}
 }

@@ -295,6 +295,7 @@ public class OnTableDetectionCalibrationPayload extends CalibrationPayload
 	@Override
 	public int hashCode()
 	{
-		return super.hashCode();
+		// The thresholds match within EPSILON in equals, so they stay out of the hash.
+		return java.util.Objects.hash(_formatID, _version, _enterHysteresis, _exitHysteresis);
 	}
 }

@@ -280,6 +280,6 @@ public class VirtualMagCalibrationPayload extends AgmVirtualCalibrationPayload
 	@Override
 	public int hashCode()
 	{
-		return super.hashCode();
+		return java.util.Objects.hash(_formatID, _version, _sensorInBase, _lidAngle, _noise);
 	}
 }

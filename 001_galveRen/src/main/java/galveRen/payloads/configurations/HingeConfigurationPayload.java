@@ -220,6 +220,6 @@ public class HingeConfigurationPayload extends ConfigurationPayload
 	@Override
 	public int hashCode()
 	{
-		return super.hashCode();
+		return java.util.Objects.hash(_formatID, _version, _disableOnConnectedStandby, _sensitivityOnConnectedStandby, _tabletModeAngle);
 	}
 }
