@@ -208,13 +208,13 @@ public class FormFactorTable extends BoardDescriptionTable {
 	
 	public FormFactorTable(BinReader reader, Element payloadXmlNode) throws FeatureNotSupportedYetException {
 		setType(BDT_TYPE);
-		_formatId = (int)reader.readNewField("Format", 1, false, payloadXmlNode).value;
+		_formatId = reader.readNewField("Format", 1, false, payloadXmlNode).value;
 		// Formats newer than LATEST_FORMAT_ID are rejected because their layout is unknown here.
 		if (_formatId > LATEST_FORMAT_ID) {
 			throw new FeatureNotSupportedYetException(this);
 		}
 		org.w3c.dom.Element formFactorElement = reader.readNewField("FormFactor", payloadXmlNode).xmlElement;
-		_formFactorType = 													FormFactorType.getFormFactor( 									(int)reader.readNewField("Type", 1, false, formFactorElement).value );
+		_formFactorType = 													FormFactorType.getFormFactor( 									reader.readNewField("Type", 1, false, formFactorElement).value );
 		// A type code this program does not know cannot be written back.
 		if (_formFactorType == null) {
 			throw new FeatureNotSupportedYetException(this);
@@ -222,10 +222,10 @@ public class FormFactorTable extends BoardDescriptionTable {
 		if (_formatId >= 1) {
 			// The manual flag is bit 0 of Flags, so a Flags byte of 0x01 marks a manual
 			// configuration.
-			boolean manualAdvancedConfig = ( (int)reader.readNewField("Flags", 1, false, formFactorElement).value & (1 << MANUAL_ADVANCED_CONFIG_FLAG)) > 0;
-			AdvancedConfiguration advancedConfig = 						new AdvancedConfiguration(		(int)reader.readNewField("MaxHingeAngle", 2, false, formFactorElement).value,
-					HingeLocation.getHingeConnection(							(int)reader.readNewField("HingeConnection", 1, false, formFactorElement).value),
-					ScreenLocation.getClosingDirection(							(int)reader.readNewField("ClosingDirection", 1, false, formFactorElement).value));
+			boolean manualAdvancedConfig = (reader.readNewField("Flags", 1, false, formFactorElement).value & (1 << MANUAL_ADVANCED_CONFIG_FLAG)) > 0;
+			AdvancedConfiguration advancedConfig = 						new AdvancedConfiguration(		reader.readNewField("MaxHingeAngle", 2, false, formFactorElement).value,
+					HingeLocation.getHingeConnection(							reader.readNewField("HingeConnection", 1, false, formFactorElement).value),
+					ScreenLocation.getClosingDirection(							reader.readNewField("ClosingDirection", 1, false, formFactorElement).value));
 			// For format 1 and later all three advanced fields are always read, even when the flag
 			// is clear, so the reader stays aligned; they are kept only when the manual flag bit
 			// is set.

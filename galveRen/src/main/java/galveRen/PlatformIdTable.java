@@ -39,9 +39,8 @@ public class PlatformIdTable extends BoardDescriptionTable {
 	
 	public String getCurrentPlatformIdString()
 	{
-		// The int cast keeps the low 32 bits, and width 2 is only a minimum, so 0xFFFFFFFE prints
-		// as "FFFFFFFE".
-		return String.format("%1$02X", (int) this.platformId);
+		// Width 2 is only a minimum, so 0xFFFFFFFE prints as "FFFFFFFE".
+		return String.format("%1$02X", this.platformId);
 	}
 	
 	public String getPlatformIdString(boolean isEnabled)
@@ -49,11 +48,11 @@ public class PlatformIdTable extends BoardDescriptionTable {
 		String ret;
 		if(isEnabled)
 		{
-			ret = String.format("%1$02X", (int) PLATFORM_ID_ENABLED);
+			ret = String.format("%1$02X", PLATFORM_ID_ENABLED);
 		}
 		else
 		{
-			ret = String.format("%1$02X", (int) PLATFORM_ID_DISABLED);
+			ret = String.format("%1$02X", PLATFORM_ID_DISABLED);
 		}
 		
 		return ret;

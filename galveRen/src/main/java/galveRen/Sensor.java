@@ -416,7 +416,7 @@ public class Sensor extends AbstractValidatable implements IComponent {
 			if (this.getPayloadByClass(CalibrationPayload.class) == null ) {
 				try {
 					// calibrated sensor - creating empty payload to perform calibration
-					CalibrationPayload.PayloadFormatInfo calibInfo = (CalibrationPayload.PayloadFormatInfo) CalibrationPayload.getCalibrationType(_luid, -1, true).get(0);
+					CalibrationPayload.PayloadFormatInfo calibInfo = CalibrationPayload.getCalibrationType(_luid, -1, true).get(0);
 					switch(calibInfo.format) {
 						case 2:
 							Logger.instance().log(this, "New Calibration: Calibrated Accelerometer Calibration");
@@ -560,7 +560,7 @@ public class Sensor extends AbstractValidatable implements IComponent {
 			try {
 				// Formats 0 to 4 require calibration data. If the lookup throws, the exception is
 				// only printed, and no issue is raised.
-				calibrationSuggenstion = ((CalibrationPayload.PayloadFormatInfo) CalibrationPayload.getCalibrationType(_luid, -1, true).get(0)).format;
+				calibrationSuggenstion = CalibrationPayload.getCalibrationType(_luid, -1, true).get(0).format;
 				switch(calibrationSuggenstion) {
 				case 0:
 				case 1:
