@@ -52,9 +52,9 @@ public class Sensor extends AbstractValidatable implements IComponent {
 	 */
 	private static int sortingCounter = 0;
 	/**
-	 * Integer.MAX_VALUE, so a sensor that never received a payload sorts after all others.
+	 * A sensor that never received a payload sorts after all others.
 	 */
-	private int _sdtOrder = 0x7fffffff;
+	private int _sdtOrder = Integer.MAX_VALUE;
 
 	// data from metadata:
 	private boolean _metaDataAvalible = false;

@@ -283,7 +283,7 @@ public class FormFactor {
 		btnDefaultAdvancesConfig = GuiUtils.addButtonToComposite("Use Default Configurations", "", compositeAdvanced, SWT.CHECK, SWT.LEFT, SWT.CENTER, false, false, 2, 1);
 		
 		lblMaxHingeAngle = GuiUtils.addLabelToComposite("Maximum Hinge Angle (degrees):", compositeAdvanced, SWT.NONE, SWT.LEFT, SWT.CENTER, false, false, 1, 1);
-		maxHingeAngle = GuiUtils.addCustomSpinnerToComposite(360,shlFormFactor, compositeAdvanced, SWT.BORDER, SWT.FILL, SWT.CENTER, true, false, 1, 1);
+		maxHingeAngle = GuiUtils.addCustomSpinnerToComposite(FormFactorTable.AdvancedConfiguration.MAX_HINGE_ANGLE_MAX_VALUE,shlFormFactor, compositeAdvanced, SWT.BORDER, SWT.FILL, SWT.CENTER, true, false, 1, 1);
 		
 		lblHingeLocation = GuiUtils.addLabelToComposite("Hinge Location:", compositeAdvanced, SWT.NONE, SWT.LEFT, SWT.CENTER, false, false, 1, 1);
 		cmbHingeLocation = GuiUtils.addComboToComposite(compositeAdvanced, SWT.READ_ONLY, SWT.FILL, SWT.FILL, true, false, 1, 1);

@@ -131,13 +131,13 @@ public class NewCalibration {
 		shlNewCalibration.setText("New Calibration");
 		GuiUtils.setGridLayoutToComposite(shlNewCalibration, 1);
 
-		GuiUtils.addLabelToComposite("Calibration Type:", shlNewCalibration, 0, SWT.LEFT, SWT.CENTER, false, false, 1, 1);
+		GuiUtils.addLabelToComposite("Calibration Type:", shlNewCalibration, SWT.NONE, SWT.LEFT, SWT.CENTER, false, false, 1, 1);
 		lstCalibrations = new List(shlNewCalibration, SWT.SINGLE | SWT.BORDER | SWT.V_SCROLL);
 		lstCalibrations.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
 
-		Composite compositeShellButton = GuiUtils.addCompositeToComposite(shlNewCalibration, 0, SWT.RIGHT, SWT.CENTER, false, false, 1, 1, 2);
-		Button btnOk = GuiUtils.addButtonToComposite("OK", "", compositeShellButton, 0, SWT.RIGHT, SWT.CENTER, true, false, 1, 1);
-		Button btnCancel = GuiUtils.addButtonToComposite("Cancel", "", compositeShellButton, 0, SWT.RIGHT, SWT.CENTER, true, false, 1, 1);
+		Composite compositeShellButton = GuiUtils.addCompositeToComposite(shlNewCalibration, SWT.NONE, SWT.RIGHT, SWT.CENTER, false, false, 1, 1, 2);
+		Button btnOk = GuiUtils.addButtonToComposite("OK", "", compositeShellButton, SWT.NONE, SWT.RIGHT, SWT.CENTER, true, false, 1, 1);
+		Button btnCancel = GuiUtils.addButtonToComposite("Cancel", "", compositeShellButton, SWT.NONE, SWT.RIGHT, SWT.CENTER, true, false, 1, 1);
 		btnOk.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {

@@ -135,14 +135,14 @@ public class OnTableDetectionCalibration implements CalibrationEditor {
 		// already pass the ordering check in saveData: 1.5 <= 5 <= 15.
 		if(_data ==null)
 		{
-			formatID.setText(String.valueOf(1));
+			formatID.setText(String.valueOf(OnTableDetectionCalibrationPayload.LATEST_FORMAT_ID));
 			spnVersion.setSelection(0);
-			dbhEnterThresh.setValue(1.5);
-			dbhExitThreshBase.setValue(5d);
-			dbhExitThreshMax.setValue(15d);
-			dbhStepFactor.setValue(0.002);
-			spnEnterHysteresis.setSelection(20);
-			spnExitHysteresis.setSelection(0);
+			dbhEnterThresh.setValue(OnTableDetectionCalibrationPayload.ENTER_THRESHOLD_DEFAULT_VALUE);
+			dbhExitThreshBase.setValue(OnTableDetectionCalibrationPayload.EXIT_THRESHOLD_BASE_DEFAULT_VALUE);
+			dbhExitThreshMax.setValue(OnTableDetectionCalibrationPayload.EXIT_THRESHOLD_MAX_DEFAULT_VALUE);
+			dbhStepFactor.setValue(OnTableDetectionCalibrationPayload.STEP_FACTOR_DEFAULT_VALUE);
+			spnEnterHysteresis.setSelection(OnTableDetectionCalibrationPayload.ENTER_HYSTERESIS_DEFAULT_VALUE);
+			spnExitHysteresis.setSelection(OnTableDetectionCalibrationPayload.EXIT_HYSTERESIS_DEFAULT_VALUE);
 		}
 		else
 		{
@@ -252,43 +252,43 @@ public class OnTableDetectionCalibration implements CalibrationEditor {
 		GuiUtils.setGridLayoutToComposite(shlEditConfiguration, 1);		
 		
 		{
-			Group group = GuiUtils.addGroupToComposite("", shlEditConfiguration, 0,4,SWT.TOP,true,false,1,1,2);
+			Group group = GuiUtils.addGroupToComposite("", shlEditConfiguration, SWT.NONE,SWT.FILL,SWT.TOP,true,false,1,1,2);
 			{
-				GuiUtils.addLabelToComposite("Calibration Format ID:", group, 0,SWT.LEFT,SWT.CENTER,false,false,1,1);
+				GuiUtils.addLabelToComposite("Calibration Format ID:", group, SWT.NONE,SWT.LEFT,SWT.CENTER,false,false,1,1);
 				formatID = GuiUtils.addTextToComposite(group,SWT.BORDER,SWT.LEFT,SWT.CENTER,true,false,1,1);
 			}
 			{
-				GuiUtils.addLabelToComposite("Calibration Version:", group, 0,SWT.LEFT,SWT.CENTER,false,false,1,1);
+				GuiUtils.addLabelToComposite("Calibration Version:", group, SWT.NONE,SWT.LEFT,SWT.CENTER,false,false,1,1);
 				spnVersion = GuiUtils.addCustomSpinnerToComposite(CalibrationPayload.VERSION_MAX_VALUE, shlEditConfiguration,group,SWT.BORDER,SWT.LEFT,SWT.CENTER,true,false,1,1);
 			}
 		}
 		{
-			Group grpThreshold = GuiUtils.addGroupToComposite("Threshold Configuration", shlEditConfiguration, 0,4,SWT.TOP,true,false,1,1,2);
+			Group grpThreshold = GuiUtils.addGroupToComposite("Threshold Configuration", shlEditConfiguration, SWT.NONE,SWT.FILL,SWT.TOP,true,false,1,1,2);
 			{
-				GuiUtils.addLabelToComposite("Enther Threshold:", grpThreshold, 0,SWT.LEFT,SWT.CENTER,false,false,1,1);
+				GuiUtils.addLabelToComposite("Enther Threshold:", grpThreshold, SWT.NONE,SWT.LEFT,SWT.CENTER,false,false,1,1);
 				// The enter threshold is limited to 0..100, while both exit thresholds may go up
 				// to 200. This leaves room for exit values above the enter value, as saveData
 				// requires.
 				dbhEnterThresh = GuiUtils.addDoubleHolderToComposite(0, 100, DOUBLE_PRECISION, shlEditConfiguration, grpThreshold, SWT.BORDER,SWT.RIGHT,SWT.CENTER,true,false,1,1);
 			}
 			{
-				GuiUtils.addLabelToComposite("Exit Threshold Base:", grpThreshold, 0,SWT.LEFT,SWT.CENTER,false,false,1,1);
+				GuiUtils.addLabelToComposite("Exit Threshold Base:", grpThreshold, SWT.NONE,SWT.LEFT,SWT.CENTER,false,false,1,1);
 				dbhExitThreshBase = GuiUtils.addDoubleHolderToComposite(0, 200, DOUBLE_PRECISION, shlEditConfiguration, grpThreshold, SWT.BORDER,SWT.RIGHT,SWT.CENTER,true,false,1,1);
 			}
 			{
-				GuiUtils.addLabelToComposite("Exit Threshold Max:", grpThreshold, 0,SWT.LEFT,SWT.CENTER,false,false,1,1);
+				GuiUtils.addLabelToComposite("Exit Threshold Max:", grpThreshold, SWT.NONE,SWT.LEFT,SWT.CENTER,false,false,1,1);
 				dbhExitThreshMax = GuiUtils.addDoubleHolderToComposite(0, 200, DOUBLE_PRECISION, shlEditConfiguration, grpThreshold, SWT.BORDER,SWT.RIGHT,SWT.CENTER,true,false,1,1);
 			}
 			{
-				GuiUtils.addLabelToComposite("Step Factor:", grpThreshold, 0,SWT.LEFT,SWT.CENTER,false,false,1,1);
+				GuiUtils.addLabelToComposite("Step Factor:", grpThreshold, SWT.NONE,SWT.LEFT,SWT.CENTER,false,false,1,1);
 				dbhStepFactor =  GuiUtils.addDoubleHolderToComposite(0, 1, DOUBLE_PRECISION, shlEditConfiguration, grpThreshold, SWT.BORDER,SWT.RIGHT,SWT.CENTER,true,false,1,1);
 			}
 			{
-				GuiUtils.addLabelToComposite("Enter Hysteresis:", grpThreshold, 0,SWT.LEFT,SWT.CENTER,false,false,1,1);
+				GuiUtils.addLabelToComposite("Enter Hysteresis:", grpThreshold, SWT.NONE,SWT.LEFT,SWT.CENTER,false,false,1,1);
 				spnEnterHysteresis = GuiUtils.addCustomSpinnerToComposite(Short.MAX_VALUE, shlEditConfiguration, grpThreshold, SWT.BORDER,SWT.RIGHT,SWT.CENTER,true,false,1,1);
 			}
 			{
-				GuiUtils.addLabelToComposite("Exit Hysteresis:", grpThreshold, 0,SWT.LEFT,SWT.CENTER,false,false,1,1);
+				GuiUtils.addLabelToComposite("Exit Hysteresis:", grpThreshold, SWT.NONE,SWT.LEFT,SWT.CENTER,false,false,1,1);
 				spnExitHysteresis = GuiUtils.addCustomSpinnerToComposite(Short.MAX_VALUE, shlEditConfiguration, grpThreshold, SWT.BORDER,SWT.RIGHT,SWT.CENTER,true,false,1,1);
 			}
 			// Both hysteresis values are saved as shorts, so 0..Short.MAX_VALUE is the whole range
@@ -304,10 +304,10 @@ public class OnTableDetectionCalibration implements CalibrationEditor {
 			dbhExitThreshMax.setMinClosedInterval(false);
 		}
 		{
-			Composite compositeShellButton = GuiUtils.addCompositeToComposite(shlEditConfiguration, 0, SWT.RIGHT, SWT.CENTER, false, false, 1, 1, 2);
+			Composite compositeShellButton = GuiUtils.addCompositeToComposite(shlEditConfiguration, SWT.NONE, SWT.RIGHT, SWT.CENTER, false, false, 1, 1, 2);
 			{		
-				Button btnSave = GuiUtils.addButtonToComposite("Save and Close", "", compositeShellButton, 0 , SWT.RIGHT, SWT.CENTER, true, false, 1, 1);
-				Button btnCancel = GuiUtils.addButtonToComposite( "Cancel", "", compositeShellButton, 0 , SWT.RIGHT, SWT.CENTER, true, false, 1, 1);
+				Button btnSave = GuiUtils.addButtonToComposite("Save and Close", "", compositeShellButton, SWT.NONE, SWT.RIGHT, SWT.CENTER, true, false, 1, 1);
+				Button btnCancel = GuiUtils.addButtonToComposite( "Cancel", "", compositeShellButton, SWT.NONE, SWT.RIGHT, SWT.CENTER, true, false, 1, 1);
 				
 				formatID.addModifyListener(new ModifyListener() {
 					@Override

@@ -248,26 +248,26 @@ public class SimpleDmdCalibration implements CalibrationEditor {
 		GuiUtils.setGridLayoutToComposite(shlEditConfiguration, 1);		
 		
 		{
-			Group group = GuiUtils.addGroupToComposite("", shlEditConfiguration, 0,4,SWT.TOP,true,false,1,1,2);
+			Group group = GuiUtils.addGroupToComposite("", shlEditConfiguration, SWT.NONE,SWT.FILL,SWT.TOP,true,false,1,1,2);
 			{
-				GuiUtils.addLabelToComposite("Calibration Format ID:", group, 0,SWT.LEFT,SWT.CENTER,false,false,1,1);
+				GuiUtils.addLabelToComposite("Calibration Format ID:", group, SWT.NONE,SWT.LEFT,SWT.CENTER,false,false,1,1);
 				cmbFormatId = GuiUtils.addComboToComposite(group,SWT.READ_ONLY | SWT.DROP_DOWN,SWT.FILL,SWT.LEFT,true,false,1,1);
 			}
 			{
-				GuiUtils.addLabelToComposite("Calibration Version:", group, 0,SWT.LEFT,SWT.CENTER,false,false,1,1);
+				GuiUtils.addLabelToComposite("Calibration Version:", group, SWT.NONE,SWT.LEFT,SWT.CENTER,false,false,1,1);
 				spnVersion = GuiUtils.addCustomSpinnerToComposite(CalibrationPayload.VERSION_MAX_VALUE, shlEditConfiguration,group,SWT.BORDER,SWT.LEFT,SWT.CENTER,true,false,1,1);
 			}
 		}
 		{
-			grpThreshold = GuiUtils.addGroupToComposite("", shlEditConfiguration, 0,4,SWT.TOP,true,false,1,1,2);
+			grpThreshold = GuiUtils.addGroupToComposite("", shlEditConfiguration, SWT.NONE,SWT.FILL,SWT.TOP,true,false,1,1,2);
 			{
-				GuiUtils.addLabelToComposite("Slope Threshold:", grpThreshold, 0,SWT.LEFT,SWT.CENTER,false,false,1,1);
+				GuiUtils.addLabelToComposite("Slope Threshold:", grpThreshold, SWT.NONE,SWT.LEFT,SWT.CENTER,false,false,1,1);
 				// Slope threshold ranges 1..100 once the minimum set below is applied, and the
 				// default is 30.
 				spnSlopeThresh = GuiUtils.addCustomSpinnerToComposite(100, shlEditConfiguration, grpThreshold, SWT.BORDER,SWT.RIGHT,SWT.CENTER,true,false,1,1);
 			}
 			{
-				GuiUtils.addLabelToComposite("Enter Duration:", grpThreshold, 0,SWT.LEFT,SWT.CENTER,false,false,1,1);
+				GuiUtils.addLabelToComposite("Enter Duration:", grpThreshold, SWT.NONE,SWT.LEFT,SWT.CENTER,false,false,1,1);
 				// 0xFFFF is 65535, the upper bound for enter duration. The default of 5000 lies
 				// well inside it.
 				spnEnterDuration = GuiUtils.addCustomSpinnerToComposite(0xFFFF,shlEditConfiguration, grpThreshold, SWT.BORDER,SWT.RIGHT,SWT.CENTER,true,false,1,1);
@@ -277,17 +277,17 @@ public class SimpleDmdCalibration implements CalibrationEditor {
 			}
 		}
 		{
-			grpNoiseThreshold = GuiUtils.addGroupToComposite("", shlEditConfiguration, 0,4,SWT.TOP,true,false,1,1,2);
+			grpNoiseThreshold = GuiUtils.addGroupToComposite("", shlEditConfiguration, SWT.NONE,SWT.FILL,SWT.TOP,true,false,1,1,2);
 			{
-				GuiUtils.addLabelToComposite("Noise Threshold:", grpNoiseThreshold, 0,SWT.LEFT,SWT.CENTER,false,false,1,1);
+				GuiUtils.addLabelToComposite("Noise Threshold:", grpNoiseThreshold, SWT.NONE,SWT.LEFT,SWT.CENTER,false,false,1,1);
 				// Noise threshold ranges 1..50 once the minimum set below is applied, and the
 				// default is 3.
 				spnNoiseThresh = GuiUtils.addCustomSpinnerToComposite(50, shlEditConfiguration, grpNoiseThreshold, SWT.BORDER,SWT.RIGHT,SWT.CENTER,true,false,1,1);
 			}
 		}
-		Composite compositeShellButton = GuiUtils.addCompositeToComposite(shlEditConfiguration, 0, SWT.RIGHT, SWT.CENTER, false, false, 1, 1, 2);
-		Button btnSave = GuiUtils.addButtonToComposite("Save and Close", "", compositeShellButton, 0 , SWT.RIGHT, SWT.CENTER, true, false, 1, 1);
-		Button btnCancel = GuiUtils.addButtonToComposite( "Cancel", "", compositeShellButton, 0 , SWT.RIGHT, SWT.CENTER, true, false, 1, 1);
+		Composite compositeShellButton = GuiUtils.addCompositeToComposite(shlEditConfiguration, SWT.NONE, SWT.RIGHT, SWT.CENTER, false, false, 1, 1, 2);
+		Button btnSave = GuiUtils.addButtonToComposite("Save and Close", "", compositeShellButton, SWT.NONE, SWT.RIGHT, SWT.CENTER, true, false, 1, 1);
+		Button btnCancel = GuiUtils.addButtonToComposite( "Cancel", "", compositeShellButton, SWT.NONE, SWT.RIGHT, SWT.CENTER, true, false, 1, 1);
 		{
 			// These minimums are set before fillData runs, and both defaults (30 and 3) already
 			// satisfy them.
