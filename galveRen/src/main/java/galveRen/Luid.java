@@ -58,7 +58,7 @@ public class Luid implements IComponent {
 		public boolean _physical;
 		public boolean _ms_ext;
 		public boolean _android_ext; 
-		public boolean _reserved1;
+		public boolean _synthetic;
 		public boolean _wakeable;
 		public boolean _not_exposed; // This flag is defined at the code
 		public boolean _custom; // This flag is defined at the code
@@ -149,7 +149,7 @@ public class Luid implements IComponent {
 				&&(this.getIsSynthetic()==otherLuid.getIsSynthetic());
 	}
 
-	public void clearMetaDataInto () {
+	public void clearMetaDataInfo () {
 		_givenMetadata = null;
 		_codeDefinesNotExposedFlag = false;
 		_codeDefinesCustomFlag = false;
@@ -174,7 +174,7 @@ public class Luid implements IComponent {
 	public void setSensorTypeId(int sensorTypeId) {
 		// The stored metadata no longer describes a changed type, model or vendor, so it is
 		// dropped. Changing the instance keeps it.
-		clearMetaDataInto();
+		clearMetaDataInfo();
 		this._sensorTypeId = sensorTypeId;
 	}
 
@@ -196,7 +196,7 @@ public class Luid implements IComponent {
 	}
 
 	public void setSensorSubTypeId(int sensorSubTypeId) {
-		clearMetaDataInto();
+		clearMetaDataInfo();
 		this._sensorSubTypeId = sensorSubTypeId;
 	}
 
@@ -214,7 +214,7 @@ public class Luid implements IComponent {
 	}
 
 	public void setVendorId(int vendorId) {
-		clearMetaDataInto();
+		clearMetaDataInfo();
 		this._vendorId = vendorId;
 	}
 
@@ -233,7 +233,7 @@ public class Luid implements IComponent {
 		binFlags += (this._flagsContent._not_exposed ? "1" : "0");
 		binFlags += (this._flagsContent._wakeable ? "1" : "0");
 
-		binFlags += (this._flagsContent._reserved1 ? "1" : "0");
+		binFlags += (this._flagsContent._synthetic ? "1" : "0");
 		binFlags += (this._flagsContent._android_ext ? "1" : "0");
 
 		binFlags += (this._flagsContent._ms_ext ? "1" : "0");
@@ -263,7 +263,7 @@ public class Luid implements IComponent {
 		this._flagsContent._physical = (binFlags.charAt(binFlags.length()-2) == '1');
 		this._flagsContent._ms_ext = (binFlags.charAt(binFlags.length()-3) == '1');
 		this._flagsContent._android_ext = (binFlags.charAt(binFlags.length()-4) == '1');
-		this._flagsContent._reserved1 = (binFlags.charAt(binFlags.length()-5) == '1');
+		this._flagsContent._synthetic = (binFlags.charAt(binFlags.length()-5) == '1');
 		// When setDynamic is false, wakeable, not exposed and custom (bits 5 to 7) keep their
 		// current values.
 		if (setDynamic) {
@@ -319,11 +319,11 @@ public class Luid implements IComponent {
 	}
 
 	public boolean getIsSynthetic() {
-		return _flagsContent._reserved1;
+		return _flagsContent._synthetic;
 	}
 
 	public void setIsSynthetic(boolean value) {
-		_flagsContent._reserved1 = value;
+		_flagsContent._synthetic = value;
 	}
 
 	public boolean getIsNotExposed() {
@@ -424,7 +424,7 @@ public class Luid implements IComponent {
 			// remapped.
 			_flagsContent._ms_ext = false;
 			_flagsContent._android_ext = false;
-			_flagsContent._reserved1 = false;
+			_flagsContent._synthetic = false;
 		}
 		if (oldVersion<5 && newVersion>=5) {
 			// Type remapping applies only to vendor 0, and any remapped type loses its custom

@@ -152,13 +152,13 @@ public class SimpleDmdCalibration implements CalibrationEditor {
 		_modified = false;
 		// Called directly so the enabled controls match the loaded format, whether or not select
 		// fired a modify event.
-		upadteControlState();
+		updateControlState();
 	}
 
 	/**
 	 * Format 0 uses the slope, duration and median filter settings; the other format uses the noise threshold.
 	 */
-	public void upadteControlState()
+	public void updateControlState()
 	{
 		// Any format other than 0 takes the second branch, the same split that saveData uses.
 		if(Integer.valueOf(cmbFormatId.getText()) == 0)
@@ -301,7 +301,7 @@ public class SimpleDmdCalibration implements CalibrationEditor {
 				@Override
 				public void modifyText(ModifyEvent arg0) {
 					_modified = true;
-					upadteControlState();
+					updateControlState();
 				}
 			});
 			spnVersion.addModifyListener(e -> _modified = true);
